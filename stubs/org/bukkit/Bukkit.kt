@@ -54,7 +54,6 @@ class Bukkit(pluginsFolder: File) {
 
         @JvmStatic fun createInventory(owner: Any?, size: Int, title: String) = Inventory(size, title)
 
-        // Reads console lines in place of game clients.
         @JvmStatic fun main(args: Array<String>) {
             val server = Bukkit(File("plugins"))
             val players = HashMap<String, Player>()

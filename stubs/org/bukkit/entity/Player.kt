@@ -27,6 +27,7 @@ class Player(val name: String) {
     fun playSound(location: Any?, sound: Sound, volume: Float, pitch: Float) = println("$name hears $sound")
 
     fun kickPlayer(message: String) {
+        closeInventory()
         isOnline = false
         println("$name was kicked: $message")
     }

@@ -7,6 +7,7 @@ import org.bukkit.inventory.Inventory
 class InventoryClickEvent(val whoClicked: Player, val inventory: Inventory, val slot: Int) {
     var isCancelled = false
     val view = inventory
+    val clickedInventory = inventory
     val currentItem get() = inventory.getItem(slot)
 }
 

@@ -112,7 +112,7 @@ public class Verification extends JavaPlugin implements Listener {
         Inventory inv = e.getInventory();
 
         // Only lime panes count. Clicking a red pane does nothing.
-        if (currentItem.getType() == Material.LIME_STAINED_GLASS_PANE) {
+        if (currentItem.getType() == Material.LIME_STAINED_GLASS_PANE && e.getClickedInventory() == inv) {
             currentItem.setType(Material.RED_STAINED_GLASS_PANE);
             inv.setItem(e.getSlot(), currentItem);
 
@@ -153,7 +153,9 @@ public class Verification extends JavaPlugin implements Listener {
         // The reopen is deferred by one tick so it happens after the close has finished.
         Bukkit.getScheduler()
             .runTaskLater(this, () -> {
-                player.openInventory(inventory);
+                if (player.isOnline()) {
+                    player.openInventory(inventory);
+                }
                 close = false;
             }, 1);
     }

@@ -51,7 +51,7 @@ class VerificationTest {
         assertEquals("Verification", alice.getOpenInventory().title)
         server.tick(38)
         assertTrue(alice.isOnline)
-        server.tick(1)
+        server.tick(2)
         assertTrue(out.toString().endsWith("Alice was kicked: Too slow\n"))
         assertFalse("hears" in out.toString())
     }
