@@ -66,8 +66,7 @@ public class Verification extends JavaPlugin implements Listener {
 
             chosenSlots.add(randomSlot);
 
-            ItemStack item = new ItemStack(Material.LIME_STAINED_GLASS_PANE);
-            inv.setItem(randomSlot, item);
+            inv.setItem(randomSlot, new ItemStack(Material.LIME_STAINED_GLASS_PANE));
         }
 
         player.openInventory(inv);
