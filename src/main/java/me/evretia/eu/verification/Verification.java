@@ -1,6 +1,7 @@
 package me.evretia.eu.verification;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.bukkit.Bukkit;
@@ -125,7 +126,7 @@ public class Verification extends JavaPlugin implements Listener {
                 close = true;
 
                 FileConfiguration config = getConfig();
-                ArrayList<String> verified = (ArrayList<String>) config.getStringList("verified");
+                List<String> verified = config.getStringList("verified");
                 verified.add(player.getName());
                 config.set("verified", verified);
                 saveConfig();
